@@ -1,0 +1,17 @@
+package com.callenia.betfrenzy.enums;
+
+public enum LogType {
+    /**
+     * Single log tag shared by FacebookManager and GoogleManager.
+     */
+    TAG("<Egret Android>");
+    private String typeValue;
+
+    public String getTypeValue() {
+        return typeValue;
+    }
+
+    LogType(String tmf){
+        this.typeValue = tmf;
+    }
+}
