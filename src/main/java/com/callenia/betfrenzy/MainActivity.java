@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +141,7 @@ public class MainActivity extends Activity {
 				String pa = "platformId=" + platform.getPlatformId() + "&agentId=" + platform.getAgentId();
 				pa += "&recordId=" + recordId;
 				String url =  getInterfaceUrl() + "data/doLoginRecord.do";
-				String rs = Tools.sendRequest(url, pa);
+				HttpURLConnection rs = Tools.sendRequest(url, pa);
 				if(rs != null){
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putInt(sk,1);

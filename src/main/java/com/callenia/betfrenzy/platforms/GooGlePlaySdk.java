@@ -18,7 +18,8 @@ import com.callenia.betfrenzy.enums.LogType;
 import java.util.List;
 
 /**
- * The IPlatform getters here return null, 0 or false. Callers must accept those values.
+ * Google Play: initPlatform connects billing and reads the store's country. The other IPlatform
+ * getters here return null, 0 or false. Callers must accept those values.
  */
 public class GooGlePlaySdk implements IPlatform {
     private static String TAG = LogType.TAG.getTypeValue();
@@ -32,7 +33,7 @@ public class GooGlePlaySdk implements IPlatform {
 
     @Override
     public void initPlatform(MainActivity act) {
-
+        googleInit(act);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class GooGlePlaySdk implements IPlatform {
 
     @Override
     public String getCountryIsoName() {
-        return null;
+        return mCountryCode;
     }
 
     @Override
