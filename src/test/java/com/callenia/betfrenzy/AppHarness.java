@@ -22,14 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,10 +30,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Launches the app under Robolectric as the launcher does and plays the game page: it calls the
- * web view's egretNative object and reads what the app loads into the web view. It also plays the
- * game's backend, which answers each launch record with {@link #backendCode}. All tests share one
- * sandbox (one configuration), since the backend is played through the JVM's one URL handler factory.
- * Real graphics, so that an image that is no image fails to decode.
+ * web view's egretNative object and reads what the app loads into the web view. Real graphics, so
+ * that an image that is no image fails to decode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHarness.RecordingWebView.class)
@@ -48,9 +39,6 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHarness {
     /** Every URL the app loaded into a web view, in order. */
     public static final List<String> loads = Collections.synchronizedList(new ArrayList<>());
-    /** Every launch record posted to the backend: its path, then its form data. */
-    public static final List<String> posted = Collections.synchronizedList(new ArrayList<>());
-    public static volatile int backendCode = 200;
 
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
@@ -61,44 +49,6 @@ public abstract class AppHarness {
         }
     }
 
-    static {
-        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) throws IOException {
-                if (!url.getHost().equals("api.backend.example")) {
-                    throw new IOException("no network here: " + url);
-                }
-                return new HttpURLConnection(url) {
-                    private final ByteArrayOutputStream body = new ByteArrayOutputStream();
-
-                    @Override
-                    public OutputStream getOutputStream() {
-                        return body;
-                    }
-
-                    @Override
-                    public int getResponseCode() {
-                        posted.add(url.getPath() + " " + body);
-                        return backendCode;
-                    }
-
-                    @Override
-                    public void connect() {
-                    }
-
-                    @Override
-                    public void disconnect() {
-                    }
-
-                    @Override
-                    public boolean usingProxy() {
-                        return false;
-                    }
-                };
-            }
-        });
-    }
-
     protected MainActivity activity;
 
     /** The app keeps static state from launch to launch; each test starts from a new install. */
@@ -106,13 +56,12 @@ public abstract class AppHarness {
     public void newInstall() throws Exception {
         setStatic(MainActivity.class, "instance", null);
         setStatic(MainActivity.class, "mWebView", null);
+        setStatic(XFiveWebView.class, "_instance", null);
         setStatic(Tools.class, "reportTag", false);
         Tools.gaId = "";
         Tools.androidId = "";
         AccessToken.setCurrentAccessToken(null);
         loads.clear();
-        posted.clear();
-        backendCode = 200;
     }
 
     static void setStatic(Class<?> owner, String name, Object value) throws Exception {

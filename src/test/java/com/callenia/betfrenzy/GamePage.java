@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -20,7 +21,9 @@ import java.io.InputStreamReader;
  */
 public class GamePage extends AppHarness {
     public static void main(String[] args) {
-        System.exit(new JUnitCore().run(GamePage.class).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(GamePage.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test

@@ -8,10 +8,73 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class StartTest extends AppHarness {
     private static final String RECORD = "/data/doLoginRecord.do platformId=2020&agentId=20200001&recordId=";
+
+    /** Every launch record posted to the backend: its path, then its form data. */
+    private static final List<String> posted = Collections.synchronizedList(new ArrayList<>());
+    private static volatile int backendCode;
+
+    /** Plays the game's backend, which answers each launch record with backendCode. */
+    @BeforeClass
+    public static void playTheBackend() {
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                if (!url.getHost().equals("api.backend.example")) {
+                    throw new IOException("no network here: " + url);
+                }
+                return new HttpURLConnection(url) {
+                    private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+
+                    @Override
+                    public OutputStream getOutputStream() {
+                        return body;
+                    }
+
+                    @Override
+                    public int getResponseCode() {
+                        posted.add(url.getPath() + " " + body);
+                        return backendCode;
+                    }
+
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public void disconnect() {
+                    }
+
+                    @Override
+                    public boolean usingProxy() {
+                        return false;
+                    }
+                };
+            }
+        });
+    }
+
+    @Before
+    public void backendTakesRecords() {
+        posted.clear();
+        backendCode = 200;
+    }
 
     @Test
     public void launcherOpensTheGamePageAndPostsTheLaunchRecordsOnce() throws Exception {
