@@ -3,6 +3,7 @@ package com.callenia.betfrenzy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,7 +41,7 @@ public class GamePage extends AppHarness {
             }
             System.out.println("callNative: " + callNative(line));
             Thread.sleep(200);
-            waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             for (; seen < loads.size(); seen++) {
                 System.out.println("loaded: " + loads.get(seen));
             }
