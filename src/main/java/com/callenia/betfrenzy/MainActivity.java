@@ -93,8 +93,9 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Only the first MainActivity runs setup. instance is static, so any later creation
-		// returns here with nothing initialised.
+		// runs only the base onCreate and returns here with nothing initialised.
 		if(instance != null){
+			super.onCreate(savedInstanceState);
 			return;
 		}
 		// A window feature has to be requested before content is set, and setContentView runs
@@ -143,6 +144,7 @@ public class MainActivity extends Activity {
 				String url =  getInterfaceUrl() + "data/doLoginRecord.do";
 				HttpURLConnection rs = Tools.sendRequest(url, pa);
 				if(rs != null){
+					rs.disconnect();
 					SharedPreferences.Editor edit = prefs.edit();
 					edit.putInt(sk,1);
 					edit.commit();
@@ -515,7 +517,7 @@ public class MainActivity extends Activity {
 				
 				// 将Bitmap写入文件
 				try (FileOutputStream fos = new FileOutputStream(imageFile)) {
-					if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+					if (bitmap.compress(cType.contains("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos)) {
 						fos.flush();
 						Log.i("CAPTURE", "图片保存至: " + imageFile.getAbsolutePath());
 					} else {
@@ -545,6 +547,8 @@ public class MainActivity extends Activity {
 			if (photoURI != null) {
 				shareIntent.setType(cType);
 				shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+			} else {
+				shareIntent.setType("text/plain");
 			}
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, desc);

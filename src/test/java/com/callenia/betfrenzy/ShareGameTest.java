@@ -56,6 +56,7 @@ public class ShareGameTest extends AppHarness {
     public void emptyImgDataSharesTheTextAlone() {
         Intent send = share("");
         assertEquals("Join me", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", send.getType());
         assertNull(send.getExtras().get(Intent.EXTRA_STREAM));
     }
 

@@ -1,6 +1,8 @@
 package com.callenia.betfrenzy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,13 +10,19 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.callenia.betfrenzy.utils.Tools;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -84,6 +92,8 @@ public class StartTest extends AppHarness {
         FrameLayout content = activity.findViewById(android.R.id.content);
         View splash = content.getChildAt(content.getChildCount() - 1);
         assertEquals(View.INVISIBLE, splash.getVisibility());
+        assertFalse(webView().getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(webView().getSettings().getAllowFileAccessFromFileURLs());
 
         SharedPreferences prefs = activity.getSharedPreferences("mypk", Context.MODE_PRIVATE);
         waitFor(() -> prefs.getInt("sendStart1", 0) == 1 && prefs.getInt("sendStart2", 0) == 1);
@@ -94,6 +104,34 @@ public class StartTest extends AppHarness {
         launch();
         Thread.sleep(300);
         assertEquals("[]", posted.toString());
+    }
+
+    /** The platform throws SuperNotCalledException for an activity whose onCreate left mCalled false. */
+    @Test
+    public void aSecondMainActivityWhileTheFirstLivesCallsTheBaseOnCreate() throws Exception {
+        launch();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue((Boolean) ReflectionHelpers.getField(second, "mCalled"));
+        assertSame(activity, MainActivity.getInst());
+    }
+
+    @Test
+    public void sendRequestHandsBackAConnectionWhoseAnswerCanBeRead() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = new String(exchange.getRequestBody().readAllBytes()).toUpperCase().getBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpURLConnection conn = Tools.sendRequest("http://localhost:" + server.getAddress().getPort() + "/data/doLoginRecord.do", "recordId=1");
+            assertEquals("RECORDID=1", new String(conn.getInputStream().readAllBytes()));
+            conn.disconnect();
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

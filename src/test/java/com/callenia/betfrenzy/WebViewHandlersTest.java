@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.callenia.betfrenzy.enums.LogType;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
@@ -30,8 +32,11 @@ public class WebViewHandlersTest extends AppHarness {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(url, view.getDataString());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp://open"));
+        shadow.getDownloadListener().onDownloadStart("blob:https://www.game.example/1", "agent", "", "image/png", 10);
 
-        shadow.getWebChromeClient().onJsAlert(web, "https://www.game.example/", "Server busy", null);
+        shadow.getWebChromeClient().onJsAlert(web, "https://www.game.example/", "Server busy", new JsResult(done -> { }));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Server busy", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 

@@ -2,6 +2,7 @@ package com.callenia.betfrenzy.XFiveSdk;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -80,7 +81,11 @@ public class XFiveWebView extends Dialog {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            XFiveWebView.this.mainActivity.startActivity(intent);
+            try {
+                XFiveWebView.this.mainActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -157,8 +162,8 @@ public class XFiveWebView extends Dialog {
         this.webView = (WebView) findViewById(RTools.getID("xfivewebview"));
         this.webView.getSettings().setJavaScriptEnabled(true);
         WebView.setWebContentsDebuggingEnabled(MainActivity.isTest);
-        this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-        this.webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -187,7 +192,11 @@ public class XFiveWebView extends Dialog {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                XFiveWebView.this.mainActivity.startActivity(intent);
+                try {
+                    XFiveWebView.this.mainActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -214,7 +223,8 @@ public class XFiveWebView extends Dialog {
                 msg.what = 3;
                 msg.obj = message;
                 XFiveWebView.this.handlerMsg.sendMessage(msg);
-                return super.onJsAlert(view, url, message, result);
+                result.confirm();
+                return true;
             }
 
             @Override

@@ -24,6 +24,7 @@ import com.callenia.betfrenzy.login.ILogin;
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -38,6 +39,8 @@ public class GoogleManager implements ILogin {
     private static String TAG = LogType.TAG.getTypeValue();
 
     private static boolean oneTapStatus = false;
+    // One worker for every login and logout callback, so no call leaves a thread behind.
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     public void login() {
@@ -68,7 +71,7 @@ public class GoogleManager implements ILogin {
                 MainActivity.getInst(),
                 request,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                executor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse response) {
@@ -145,7 +148,7 @@ public class GoogleManager implements ILogin {
             Log.e("GoogleLog", "Preparing credentials with Google was cancelled.");
         });
         if (credentialManager != null) {
-            credentialManager.clearCredentialStateAsync(clearRequest, cancellationSignalStateClear, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(clearRequest, cancellationSignalStateClear, executor, new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onResult(Void result) {
                     Log.e(TAG, "google注销登录成功");

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -184,7 +185,8 @@ public class Tools {
      */
     public static void getGaID(final Context context) {
         // Runs off the calling thread; gaId and androidId are written from this worker thread.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -203,6 +205,8 @@ public class Tools {
                 }
             }
         });
+        // The worker ends once this task is done.
+        executor.shutdown();
     }
 
     /**
@@ -320,6 +324,7 @@ public class Tools {
      */
     public static HttpURLConnection sendRequest(String serverUrl, String data) {
         // Non-null only for HTTP 200; a malformed URL or an IO error returns null without a log.
+        // The connection returned is still open for its response; the caller disconnects it.
         HttpURLConnection conn = null;
         try {
             URL url = new URL(serverUrl);
@@ -332,7 +337,9 @@ public class Tools {
             conn.getOutputStream().write(temData.getBytes("UTF-8"));
             int nRet = conn.getResponseCode();
             if (nRet == HttpURLConnection.HTTP_OK) {
-                return conn;
+                HttpURLConnection ok = conn;
+                conn = null;
+                return ok;
             }
         } catch (MalformedURLException e) {
         } catch (IOException e) {
