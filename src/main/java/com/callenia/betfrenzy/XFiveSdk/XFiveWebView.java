@@ -63,7 +63,11 @@ public class XFiveWebView extends Dialog {
         @Override
         public void run() {
             if (!bQuitReqIsSend && GetWebView() != null) {
-                GetWebView().setSystemUiVisibility(14087);
+                GetWebView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LOW_PROFILE);
                 mHanlder.postDelayed(this, 5000L);
             }
         }
@@ -74,13 +78,10 @@ public class XFiveWebView extends Dialog {
     }
 
     private class MyWebViewDownLoadListener implements DownloadListener {
-        private MyWebViewDownLoadListener() {
-        }
-
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 XFiveWebView.this.mainActivity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -95,9 +96,9 @@ public class XFiveWebView extends Dialog {
         this.mainActivity = (MainActivity) context;
     }
 
-    public static void InitInfo(String strUrl2, String strTitle2, String strNeedRotate2) {
-        strUrl = strUrl2;
-        strTitle = strTitle2;
+    public static void InitInfo(String url, String title, String needRotate) {
+        strUrl = url;
+        strTitle = title;
         strNeedRotate = "1";
         needWidth = 0;
         needHeight = 0;
@@ -125,15 +126,15 @@ public class XFiveWebView extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(128, 128);
-        if (Build.VERSION.SDK_INT >= 28) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.layoutInDisplayCutoutMode = 1;
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         } else {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        getWindow().getDecorView().setSystemUiVisibility(2050);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         super.onCreate(savedInstanceState);
         System.out.println("MyWebView onCreate,strNeedRotate" + strNeedRotate);
         if (MainActivity.isTest) {
@@ -143,10 +144,10 @@ public class XFiveWebView extends Dialog {
         }
         setCancelable(false);
         setContentView(RTools.getLayout("xfivewebview"));
-        this.logo = (ImageView) findViewById(R.id.logo);
+        this.logo = findViewById(R.id.logo);
         DisplayMetrics dm = new DisplayMetrics();
         this.mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        this.layout_webview = (FrameLayout) findViewById(RTools.getID("webViewFrameLayout"));
+        this.layout_webview = findViewById(RTools.getID("webViewFrameLayout"));
         this.handlerMsg = new Handler(this.mainActivity.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -155,11 +156,11 @@ public class XFiveWebView extends Dialog {
                 } else if (msg.what == 2) {
                     XFiveWebView.this.logo.setVisibility(View.INVISIBLE);
                 } else if (msg.what == 3) {
-                    new AlertDialog.Builder(XFiveWebView.this.mainActivity, 3).setTitle("提示").setMessage((String) msg.obj).setPositiveButton("确定", null).create().show();
+                    new AlertDialog.Builder(XFiveWebView.this.mainActivity, AlertDialog.THEME_HOLO_LIGHT).setTitle("提示").setMessage((String) msg.obj).setPositiveButton("确定", null).create().show();
                 }
             }
         };
-        this.webView = (WebView) findViewById(RTools.getID("xfivewebview"));
+        this.webView = findViewById(RTools.getID("xfivewebview"));
         this.webView.getSettings().setJavaScriptEnabled(true);
         WebView.setWebContentsDebuggingEnabled(MainActivity.isTest);
         this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
@@ -172,15 +173,15 @@ public class XFiveWebView extends Dialog {
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setSupportMultipleWindows(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setDatabaseEnabled(true);
         this.webView.requestFocus();
         this.webView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
-        this.webView.getSettings().setDatabasePath(getContext().getDir("databases", 0).getPath());
-        this.webView.getSettings().setGeolocationDatabasePath(getContext().getDir("geolocation", 0).getPath());
+        this.webView.getSettings().setDatabasePath(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+        this.webView.getSettings().setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         this.webView.getSettings().setGeolocationEnabled(true);
-        this.webView.getSettings().setCacheMode(-1);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.webView.addJavascriptInterface(this, "egretNative");
         CookieSyncManager.createInstance(getContext());
         CookieSyncManager.getInstance().sync();
@@ -190,7 +191,7 @@ public class XFiveWebView extends Dialog {
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 try {
                     XFiveWebView.this.mainActivity.startActivity(intent);
@@ -232,7 +233,7 @@ public class XFiveWebView extends Dialog {
                 ConsoleMessage.MessageLevel level = consoleMessage.messageLevel();
                 String message = consoleMessage.message();
                 int lineNumber = consoleMessage.lineNumber();
-                String text = String.format("%s:%d - %s", consoleMessage.sourceId(), Integer.valueOf(lineNumber), message);
+                String text = String.format("%s:%d - %s", consoleMessage.sourceId(), lineNumber, message);
                 switch (level) {
                     case DEBUG:
                         Log.d(XFiveWebView.TAG, text);
@@ -260,7 +261,7 @@ public class XFiveWebView extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         if (!this.bQuitReqIsSend) {
@@ -280,7 +281,7 @@ public class XFiveWebView extends Dialog {
                 @Override
                 public void run() {
                     try {
-                        boolean haveInfo = (info == null || info.equals("")) ? false : true;
+                        boolean haveInfo = info != null && !info.equals("");
                         String url = "javascript:" + fundName + (haveInfo ? "(" + info + ")" : "()");
                         XFiveWebView.this.webView.loadUrl(url);
                     } catch (Exception e) {
