@@ -110,8 +110,7 @@ public class Tools {
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
             // 需要判断的包名
-            String sharePkgName = packageName;
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(sharePkgName, 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             // getPackageInfo throws for a missing package, so the catch is the not-installed path.
             return packageInfo != null; // packageInfo空说明未安装，否则已经安装
         } catch (PackageManager.NameNotFoundException e) {
@@ -140,10 +139,9 @@ public class Tools {
         String languageString = Locale.getDefault().getLanguage();
         String countryString = Locale.getDefault().getCountry();
         String model = android.os.Build.MODEL;
-        String mType = android.os.Build.MANUFACTURER;
-        // mType holds the manufacturer and is sent as carrier; mBrand holds the OS release and is
-        // sent as osversion.
-        String mBrand = android.os.Build.VERSION.RELEASE;
+        // The manufacturer is sent as carrier.
+        String manufacturer = android.os.Build.MANUFACTURER;
+        String osVersion = android.os.Build.VERSION.RELEASE;
 
         //appsflyerId
         String appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(MainActivity.getInst().getApplicationContext());
@@ -157,9 +155,9 @@ public class Tools {
             jsonObject.put("androidId", androidId);
             jsonObject.put("deviceId", GetDeviceID());
             jsonObject.put("model", model);
-            jsonObject.put("carrier", mType);
+            jsonObject.put("carrier", manufacturer);
             jsonObject.put("gaid", gaId);
-            jsonObject.put("osversion", mBrand);
+            jsonObject.put("osversion", osVersion);
             jsonObject.put("appsFlyerId", appsflyerId);
             jsonObject.put("currencyIsoName",MainActivity.getInst().getPlatform().getCurrencyIsoName());
             jsonObject.put("countryIsoName",MainActivity.getInst().getPlatform().getCountryIsoName());
@@ -328,13 +326,12 @@ public class Tools {
         HttpURLConnection conn = null;
         try {
             URL url = new URL(serverUrl);
-            String temData = new String(data);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("contentType", "application/x-www-form-urlencoded");
-            conn.setRequestProperty("Content-Length", String.valueOf(temData.getBytes().length));
+            conn.setRequestProperty("Content-Length", String.valueOf(data.getBytes().length));
             conn.setDoOutput(true);
-            conn.getOutputStream().write(temData.getBytes("UTF-8"));
+            conn.getOutputStream().write(data.getBytes("UTF-8"));
             int nRet = conn.getResponseCode();
             if (nRet == HttpURLConnection.HTTP_OK) {
                 HttpURLConnection ok = conn;
