@@ -418,9 +418,9 @@ public class MainActivity extends Activity {
 		boolean result = false;
 		try {
 			Class clzParams = Class.forName("android.os.SystemProperties");
-			Method methodParam1 = clzParams.getMethod("getInt", String.class, int.class);
-			int temp = (int) methodParam1.invoke(null, "ro.miui.notch", 0);
-			if (1 == temp) {
+			Method getInt = clzParams.getMethod("getInt", String.class, int.class);
+			int notch = (int) getInt.invoke(null, "ro.miui.notch", 0);
+			if (1 == notch) {
 				result = true;
 			}
 		} catch (Throwable e) {

@@ -11,7 +11,7 @@ public enum LogType {
         return typeValue;
     }
 
-    LogType(String tmf){
-        this.typeValue = tmf;
+    LogType(String typeValue){
+        this.typeValue = typeValue;
     }
 }

@@ -29,7 +29,7 @@ public class MsgHandlerPool {
 
         IMsgHandler msgHandler = null;
         try {
-            msgHandler = (IMsgHandler) msg.getHandlerClass().newInstance();
+            msgHandler = msg.getHandlerClass().newInstance();
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }

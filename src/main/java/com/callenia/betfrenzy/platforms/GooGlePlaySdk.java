@@ -110,7 +110,7 @@ public class GooGlePlaySdk implements IPlatform {
      * Runs after a successful setup. mCountryCode changes only on an OK response with a non-null
      * config. Otherwise it keeps its previous value, which starts as "".
      */
-    private void inIntGooglePaySuccess(){
+    private void onInitGooglePaySuccess(){
         GetBillingConfigParams billingConfigParams =
                 GetBillingConfigParams.newBuilder()
                         .build();
@@ -166,7 +166,7 @@ public class GooGlePlaySdk implements IPlatform {
                 int responseCode = billingResult.getResponseCode();
                 Log.i(TAG, "onBillingSetupFinished: " + responseCode);
                 if(responseCode == BillingClient.BillingResponseCode.OK){
-                    inIntGooglePaySuccess();
+                    onInitGooglePaySuccess();
                 }
             }
 

@@ -22,13 +22,13 @@ public class FaceBookAndAppFlyReport implements IReport, IStartup {
     }
 
     @Override
-    public void init(MainActivity activity, PackageType tokenType) {
+    public void init(MainActivity activity, PackageType packageType) {
         // Both delegates exist only after init; any other call before init throws
         // NullPointerException.
         facebook = new FacebookReport();
         appFly = new AppFlyReport();
-        facebook.init(activity, tokenType);
-        appFly.init(activity, tokenType);
+        facebook.init(activity, packageType);
+        appFly.init(activity, packageType);
     }
 
     @Override
